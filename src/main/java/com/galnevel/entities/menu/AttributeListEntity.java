@@ -1,0 +1,24 @@
+package com.galnevel.entities.menu;
+
+/** One attribute choice of a past order line. */
+public class AttributeListEntity {
+
+	private AttributeOptions attribute_options;
+
+	public AttributeOptions getAttributeOptions() {
+		return attribute_options;
+	}
+
+	public static class AttributeOptions {
+		private String id;
+		private String name;
+
+		public String getId() {
+			return id;
+		}
+
+		public String getName() {
+			return name;
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package com.galnevel.social;
+
+public enum LoginType {
+	PREVIEW, EMAIL, FACEBOOK, TWITTER
+}

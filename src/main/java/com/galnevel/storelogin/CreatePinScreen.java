@@ -1,0 +1,26 @@
+package com.galnevel.storelogin;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.galnevel.social.LoginType;
+
+/** TODO(login issues): fill in. */
+public class CreatePinScreen extends LinearLayout {
+
+	ISetView viewListenor;
+
+	public CreatePinScreen(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setViewListenor(ISetView viewListenor) {
+		this.viewListenor = viewListenor;
+	}
+
+	public void SetCode(String code, String phone, String email) {
+		throw new UnsupportedOperationException();
+	}
+}

@@ -1,0 +1,22 @@
+package com.galnevel.storelogin;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.galnevel.social.LoginType;
+
+/** TODO(login issues): fill in. */
+public class ProfileScreen extends LinearLayout {
+
+	ISetView viewListenor;
+
+	public ProfileScreen(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setViewListenor(ISetView viewListenor) {
+		this.viewListenor = viewListenor;
+	}
+}

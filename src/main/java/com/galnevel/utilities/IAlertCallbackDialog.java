@@ -1,0 +1,8 @@
+package com.galnevel.utilities;
+
+public interface IAlertCallbackDialog {
+
+	void onSuccess();
+
+	void onCancel();
+}

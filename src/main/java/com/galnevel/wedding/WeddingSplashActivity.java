@@ -1,0 +1,7 @@
+package com.galnevel.wedding;
+
+import com.galnevel.client.BaseFragmentActivity;
+
+/** The event chooser. TODO(launch variants issue): fill in. */
+public class WeddingSplashActivity extends BaseFragmentActivity {
+}
