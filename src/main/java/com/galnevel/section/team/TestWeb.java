@@ -87,9 +87,8 @@ public class TestWeb extends BaseFragment {
         {
             // Write the wrapped HTML to app-private storage and load it from there
             FileOutputStream fos = getActivity().openFileOutput("info.html",Context.MODE_PRIVATE);
-            // getBytes uses the platform default charset; the WebView decodes with the UTF-8
-            // default set below.
-            fos.write(HMTL_WRAP.getBytes());
+            // UTF-8, the encoding the WebView is told below.
+            fos.write(HMTL_WRAP.getBytes("UTF-8"));
             fos.close();
 
             WebSettings settings = wv.getSettings();
