@@ -2,33 +2,45 @@ package com.galnevel.storelogin;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.Button;
-import android.widget.LinearLayout;
+import android.view.View;
 
-import com.galnevel.social.LoginType;
+import com.galnevel.client.R;
 
-/** TODO(login issues): fill in. */
-public class ForgetPassWord extends LinearLayout {
+import org.json.JSONObject;
 
-	ISetView viewListenor;
+/** Gets a password reset code for a fan's email or phone. */
+public class ForgetPassWord extends FanScreen {
+
+	private String code, phone, email;
 
 	public ForgetPassWord(Context context, AttributeSet attrs) {
-		super(context, attrs);
+		super(context, attrs, R.layout.forget_password_screen, R.id.submit);
 	}
 
-	public void setViewListenor(ISetView viewListenor) {
-		this.viewListenor = viewListenor;
+	@Override
+	public void onClick(View v) {
+		email = text(R.id.fan_email);
+		phone = text(R.id.fan_phone);
+		if (filled(email + phone)) {
+			post("forgot_password", "email", email, "phone", phone);
+		}
+	}
+
+	@Override
+	void onData(JSONObject data) {
+		code = data.optString("code");
+		viewListenor.setView(5);
 	}
 
 	public String getcode() {
-		throw new UnsupportedOperationException();
+		return code;
 	}
 
 	public String getPhoneNo() {
-		throw new UnsupportedOperationException();
+		return phone;
 	}
 
 	public String getEmail() {
-		throw new UnsupportedOperationException();
+		return email;
 	}
 }

@@ -2,21 +2,28 @@ package com.galnevel.storelogin;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.Button;
-import android.widget.LinearLayout;
+import android.view.View;
 
-import com.galnevel.social.LoginType;
+import com.galnevel.client.R;
 
-/** TODO(login issues): fill in. */
-public class ProfileScreen extends LinearLayout {
-
-	ISetView viewListenor;
+/** Shows the stored login, with Edit and Logout. */
+public class ProfileScreen extends FanScreen {
 
 	public ProfileScreen(Context context, AttributeSet attrs) {
-		super(context, attrs);
+		super(context, attrs, R.layout.profile_screen, R.id.edit_button,
+				R.id.logout_button);
+		showStoredLogin();
 	}
 
-	public void setViewListenor(ISetView viewListenor) {
-		this.viewListenor = viewListenor;
+	@Override
+	public void onClick(View v) {
+		if (v.getId() == R.id.edit_button) {
+			viewListenor.setView(2);
+		} else {
+			prefs().edit().remove("PREFS_FAN_ID").remove("PREFS_FAN_NAME")
+					.remove("PREFS_FAN_EMAIL").remove("PREFS_FAN_PHONE")
+					.remove("PREFS_LOGIN_TYPE").commit();
+			viewListenor.setView(0);
+		}
 	}
 }

@@ -2,21 +2,24 @@ package com.galnevel.storelogin;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.Button;
-import android.widget.LinearLayout;
+import android.view.View;
 
-import com.galnevel.social.LoginType;
+import com.facebook.Session;
+import com.galnevel.client.R;
 
-/** TODO(login issues): fill in. */
-public class SocialProfilePageScreen extends LinearLayout {
-
-	ISetView viewListenor;
+/** Shows a social login; Logout closes the Facebook session (FacebookUtilities does the rest). */
+public class SocialProfilePageScreen extends FanScreen {
 
 	public SocialProfilePageScreen(Context context, AttributeSet attrs) {
-		super(context, attrs);
+		super(context, attrs, R.layout.social_profile_screen, R.id.logout_button);
+		showStoredLogin();
 	}
 
-	public void setViewListenor(ISetView viewListenor) {
-		this.viewListenor = viewListenor;
+	@Override
+	public void onClick(View v) {
+		Session session = Session.getActiveSession();
+		if (session != null) {
+			session.closeAndClearTokenInformation();
+		}
 	}
 }

@@ -353,9 +353,8 @@ public class StoreLogin extends BaseFragmentActivity implements ISetView {
 		forgetpassscreen.setViewListenor(this);
 		createpin_screen.setViewListenor(this);
 
-		// Requires the intent to carry extras, since getExtras() returns null when there are none.
 		// A present PHONE wins over EMAIL, and the other value stays empty.
-		if (getIntent().getExtras().containsKey("SCREEN_NO")) {
+		if (getIntent().hasExtra("SCREEN_NO")) {
 			isCalledFromEditProfile = true;
 			String fanid = getIntent().getExtras().getString(
 					"FAN_ID");
@@ -382,7 +381,7 @@ public class StoreLogin extends BaseFragmentActivity implements ISetView {
 
 		// With FROM_SCREEN set, a prompt names that screen. OK stays on the login screen and
 		// Cancel closes the activity.
-		if (getIntent().getExtras().containsKey("FROM_SCREEN")) {
+		if (getIntent().hasExtra("FROM_SCREEN")) {
 			new AlertDialog.Builder(StoreLogin.this)
 					.setTitle(AppConstants.APP_NAME)
 					.setMessage(
