@@ -107,6 +107,7 @@ public class VendorServer {
 
 	/** The answer of a page: JSON, an HTML String, or null when there is no such page. */
 	private Object route(String path, Map<String, String> params) {
+		Object catalog = CatalogPages.answer(this, path, params); if (catalog != null) return catalog;
 		if (path.equals("/users/get_apps.json")) {
 			return getApps(params.get("username"));
 		} else if (path.equals("/mobapps/version.json")) {

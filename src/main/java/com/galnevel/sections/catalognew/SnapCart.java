@@ -4,54 +4,75 @@ import android.content.Context;
 
 import com.galnevel.sections.catalognew.entity.cataloghelper.CartObserver;
 
+import java.util.ArrayList;
 import java.util.List;
 
-/** The cart. TODO(catalog issues): fill in. */
+/** The cart: its lines, their totals, and the screens that follow it. */
 public class SnapCart {
 
+	/** The order type of a delivery, as checkout sends it and past orders give it back. */
 	public static final String DELIVERY_STRING_NMBR = "1";
 
+	static SnapCart instance;
+	private final List<SingleCartItem> cartItems = new ArrayList<SingleCartItem>();
+	private final List<CartObserver> observers = new ArrayList<CartObserver>();
+
 	public static SnapCart getInstance(Context context) {
-		throw new UnsupportedOperationException();
+		if (instance == null) {
+			instance = new SnapCart();
+		}
+		return instance;
 	}
 
 	public float getCartTotal() {
-		throw new UnsupportedOperationException();
+		float total = 0;
+		for (SingleCartItem item : cartItems) {
+			total += item.getTotalDiscountedPrice();
+		}
+		return total;
 	}
 
 	public int getItemCounts() {
-		throw new UnsupportedOperationException();
+		int count = 0;
+		for (SingleCartItem item : cartItems) {
+			count += item.getQuantity();
+		}
+		return count;
 	}
 
 	public void registerCartObserver(CartObserver observer) {
-		throw new UnsupportedOperationException();
+		observers.add(observer);
 	}
 
 	public void removeCartObserver(CartObserver observer) {
-		throw new UnsupportedOperationException();
+		observers.remove(observer);
 	}
 
 	public void notifyObservers() {
-		throw new UnsupportedOperationException();
+		for (CartObserver observer : observers) {
+			observer.onCartChanged();
+		}
 	}
 
 	public void removeCartItem(SingleCartItem item) {
-		throw new UnsupportedOperationException();
+		cartItems.remove(item);
 	}
 
 	public boolean isEmpty() {
-		throw new UnsupportedOperationException();
+		return cartItems.isEmpty();
 	}
 
 	public List<SingleCartItem> getCartItemsList() {
-		throw new UnsupportedOperationException();
+		return cartItems;
 	}
 
+	/** Empties the cart without telling the observers. */
 	public void justEmptyCartItems() {
-		throw new UnsupportedOperationException();
+		cartItems.clear();
 	}
 
 	public void addCustomizedItem(SingleCartItem item) {
-		throw new UnsupportedOperationException();
+		cartItems.add(item);
+		notifyObservers();
 	}
 }
