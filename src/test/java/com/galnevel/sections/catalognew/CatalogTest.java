@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.galnevel.client.HolderActivity;
@@ -21,14 +23,21 @@ import com.galnevel.sections.catalognew.entity.Item;
 import com.galnevel.sections.catalognew.entity.L1Menu;
 import com.galnevel.sections.catalognew.entity.L2Menu;
 import com.galnevel.sections.catalognew.entity.cataloghelper.BackgroundCatalogDownloadTaskNew;
+import com.galnevel.sections.catalognew.entity.cataloghelper.ItemAddon;
+import com.galnevel.sections.catalognew.entity.cataloghelper.ItemOption;
 import com.galnevel.utilities.StorageManager;
+import com.segment.analytics.Analytics;
+import com.segment.analytics.Middleware;
+import com.segment.analytics.integrations.TrackPayload;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -36,10 +45,21 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class CatalogTest extends LaunchSupport {
 
+	private static final List<TrackPayload> EVENTS = new ArrayList<TrackPayload>();
+	private static boolean recording;
 	private HolderActivity holder;
 
 	@Before
 	public void resetCatalog() {
+		if (!recording) {
+			Analytics.setSingletonInstance(new Analytics.Builder(app, "test").middleware(new Middleware() {
+				public void intercept(Middleware.Chain chain) {
+					EVENTS.add((TrackPayload) chain.payload());
+				}
+			}).build());
+			recording = true;
+		}
+		EVENTS.clear();
 		SnapCart.instance = null;
 		CatalogController.menuDataObservers.clear();
 		CatalogController.cartScreenOpen = false;
@@ -155,5 +175,95 @@ public class CatalogTest extends LaunchSupport {
 		waitForMenus("7");
 		System.setProperty(MyGalneVelApplication.SERVER_PROPERTY, "http://127.0.0.1:9");
 		waitForMenus("7");
+	}
+
+	private TrackPayload event(final int count) throws Exception {
+		waitFor("the event", new Callable<Boolean>() {
+			public Boolean call() {
+				return EVENTS.size() == count;
+			}
+		});
+		return EVENTS.get(count - 1);
+	}
+
+	private View cartRow(int row) {
+		ListView lines = view(R.id.cart_item_list);
+		return lines.getAdapter().getView(row, null, lines);
+	}
+
+	@Test
+	public void menuItemGoesToTheCartWherePlusMinusAndRemoveChangeTheTotals() throws Exception {
+		openTab(false);
+		view(R.id.location_order).performClick();
+		waitFor("the menu", new Callable<Boolean>() {
+			public Boolean call() {
+				return top() instanceof CatalogMenuFragment && ((ListView) view(R.id.menu_list)).getCount() == 3;
+			}
+		});
+		assertEquals(View.GONE, view(R.id.menu_cart_bar).getVisibility());
+		((ListView) view(R.id.menu_list)).performItemClick(null, 2, 2);
+		idle();
+		ViewGroup attributes = view(R.id.item_attributes);
+		((RadioGroup) attributes.getChildAt(1)).getChildAt(1).performClick();
+		attributes.getChildAt(3).performClick();
+		view(R.id.item_plus).performClick();
+		view(R.id.item_add).performClick();
+		idle();
+		assertEquals("2 in cart · Total $9.90", text(view(R.id.menu_cart_bar)));
+
+		view(R.id.menu_cart_bar).performClick();
+		idle();
+		View row = cartRow(0);
+		assertEquals("Latte", text(row.findViewById(R.id.tv_title)));
+		assertEquals("Size: Large\nExtras: Extra shot", text(row.findViewById(R.id.tv_detail)));
+		assertEquals("$9.90", text(row.findViewById(R.id.tv_discountedpricewithcurrency)));
+		assertEquals("$11.00", text(row.findViewById(R.id.tv_originalpricewithcurrency)));
+		assertEquals("9.90", text(view(R.id.tv_cart_total_amount)));
+		row.findViewById(R.id.ib_plus).performClick();
+		assertEquals("14.85", text(view(R.id.tv_cart_total_amount)));
+		assertEquals("3", text(view(R.id.tv_quantity)));
+		TrackPayload added = event(1);
+		assertEquals("Added Product", added.event());
+		assertEquals(Arrays.asList("702", "3", "31", "Coffee", "14.85"), Arrays.asList(added.properties().getString("sku"),
+				added.properties().getString("quantity"), added.properties().getString("location_id"),
+				added.properties().getString("category"), added.properties().getString("price")));
+
+		((ListView) view(R.id.cart_item_list)).performItemClick(row, 0, 0);
+		idle();
+		view(R.id.item_minus).performClick();
+		view(R.id.item_minus).performClick();
+		view(R.id.item_add).performClick();
+		idle();
+		assertEquals("1", text(view(R.id.tv_quantity)));
+		cartRow(0).findViewById(R.id.ib_minus).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("Removed Product", event(2).event());
+		assertEquals("0", event(2).properties().getString("quantity"));
+		assertTrue(SnapCart.getInstance(holder).isEmpty());
+		assertTrue(top() instanceof CatalogMenuFragment);
+	}
+
+	@Test
+	public void cartLinePricesChoicesPerUnitAndDiscountsTheLineShowingTheOriginalPriceOnlyWithADiscount() throws Exception {
+		openTab(false);
+		waitForMenus("7");
+		SingleCartItem latte = CatalogController.getCartItemWithoutAttributes(CatalogController.getItemByID("702"));
+		latte.setOptions(Arrays.asList(new ItemOption("80", "Size", "802", "Large", "1.00")));
+		latte.setAddons(Arrays.asList(new ItemAddon("81", "Extras", "811", "Extra shot", "0.50"),
+				new ItemAddon("81", "Extras", "812", "Syrup", "0.25")));
+		latte.setQuantity(2);
+		assertEquals(11.5, latte.getTotalOriginalPrice(), 0.001);
+		assertEquals(10.35, latte.getTotalDiscountedPrice(), 0.001);
+		assertEquals("<b>Size:</b> Large<br/><b>Extras:</b> Extra shot, Syrup", latte.getItemDescriptionWithHeading());
+
+		CatalogController.getItemByID("701").setDiscount(0);
+		SnapCart.getInstance(holder).addCustomizedItem(latte);
+		SnapCart.getInstance(holder).addCustomizedItem(CatalogController.getCartItemWithoutAttributes(CatalogController.getItemByID("701")));
+		CatalogController.openCartDetail();
+		idle();
+		assertEquals(View.VISIBLE, cartRow(0).findViewById(R.id.tv_originalpricewithcurrency).getVisibility());
+		assertEquals(View.GONE, cartRow(1).findViewById(R.id.tv_originalpricewithcurrency).getVisibility());
+		assertEquals("13.35", text(view(R.id.tv_cart_total_amount)));
 	}
 }
