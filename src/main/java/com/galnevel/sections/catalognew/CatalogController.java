@@ -184,7 +184,8 @@ public class CatalogController {
 		SnapCart.getInstance(holderActivity).justEmptyCartItems();
 		SnapCart.getInstance(holderActivity).notifyObservers();
 		if (cartScreenOpen) {
-			holderActivity.getSupportFragmentManager().popBackStackImmediate();
+			// Not immediate: the cart shows its progress view on order_placed first.
+			holderActivity.getSupportFragmentManager().popBackStack();
 		}
 		Fragment fragment = new ThankYouFragment();
 		fragment.setArguments(new Bundle());

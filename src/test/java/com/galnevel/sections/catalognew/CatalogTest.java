@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -25,6 +27,7 @@ import com.galnevel.sections.catalognew.entity.L2Menu;
 import com.galnevel.sections.catalognew.entity.cataloghelper.BackgroundCatalogDownloadTaskNew;
 import com.galnevel.sections.catalognew.entity.cataloghelper.ItemAddon;
 import com.galnevel.sections.catalognew.entity.cataloghelper.ItemOption;
+import com.galnevel.storelogin.StoreLogin;
 import com.galnevel.utilities.StorageManager;
 import com.segment.analytics.Analytics;
 import com.segment.analytics.Middleware;
@@ -35,12 +38,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class CatalogTest extends LaunchSupport {
@@ -265,5 +270,67 @@ public class CatalogTest extends LaunchSupport {
 		assertEquals(View.VISIBLE, cartRow(0).findViewById(R.id.tv_originalpricewithcurrency).getVisibility());
 		assertEquals(View.GONE, cartRow(1).findViewById(R.id.tv_originalpricewithcurrency).getVisibility());
 		assertEquals("13.35", text(view(R.id.tv_cart_total_amount)));
+	}
+
+	private void openCart(boolean loggedIn) throws Exception {
+		openTab(loggedIn);
+		waitForMenus("7");
+		SnapCart.getInstance(holder).addCustomizedItem(CatalogController.getCartItemWithoutAttributes(CatalogController.getItemByID("702")));
+		CatalogController.openCartDetail();
+		idle();
+	}
+
+	private WebCheckoutScreen.WebCheckoutJSInteface checkout() throws Exception {
+		view(R.id.rl_checkout).performClick();
+		waitFor("the web checkout", new Callable<Boolean>() {
+			public Boolean call() {
+				return top() instanceof WebCheckoutScreen;
+			}
+		});
+		return (WebCheckoutScreen.WebCheckoutJSInteface) shadowOf((WebView) view(R.id.webview)).getJavascriptInterface("JSInterface");
+	}
+
+	@Test
+	public void checkoutLoggedOutStartsStoreLoginNamingTheTab() throws Exception {
+		openCart(false);
+		view(R.id.rl_checkout).performClick();
+		Intent login = shadowOf(holder).getNextStartedActivity();
+		assertEquals(StoreLogin.class.getName(), login.getComponent().getClassName());
+		assertEquals("Order Online", login.getStringExtra("FROM_SCREEN"));
+		assertEquals(View.GONE, holder.findViewById(R.id.magic_curtain).getVisibility());
+	}
+
+	@Test
+	public void checkoutOpensTheOrderingPageWherePaymentCompleteThanksWithTheTotal() throws Exception {
+		openCart(true);
+		View progress = view(R.id.rl_progress);
+		WebCheckoutScreen.WebCheckoutJSInteface bridge = checkout();
+		assertTrue(top().getArguments().getBoolean("is_coming_from_cart"));
+		assertEquals(server.getUrl() + "/orders/checkout?order_id=1", ((WebView) view(R.id.webview)).getUrl());
+		bridge.PaymentComplete("3.60");
+		idle();
+		assertEquals(View.VISIBLE, progress.getVisibility());
+		assertEquals("Thank you! Your order of $3.60 is placed.", text(top().getView()));
+		assertEquals(2, holder.getSupportFragmentManager().getFragments().size());
+		assertTrue(SnapCart.getInstance(holder).isEmpty());
+	}
+
+	@Test
+	public void editCartReturnsToTheCartAndPaymentFailedGoesBackButNotFromAnotherPage() throws Exception {
+		openCart(true);
+		checkout().EditCart();
+		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.MILLISECONDS);
+		assertTrue(top() instanceof CartDetailFragment);
+
+		WebCheckoutScreen.WebCheckoutJSInteface bridge = checkout();
+		WebView page = view(R.id.webview);
+		String url = page.getUrl();
+		page.loadUrl("http://example.org/");
+		bridge.PaymentFailed();
+		assertTrue(top() instanceof WebCheckoutScreen);
+		page.loadUrl(url);
+		bridge.PaymentFailed();
+		assertEquals("Order failed", ShadowToast.getTextOfLatestToast());
+		assertTrue(top() instanceof CartDetailFragment);
 	}
 }
