@@ -185,6 +185,7 @@ public class PastOrderListAdapter extends RecyclerView.Adapter<PastOrderListAdap
          */
         private void validateOrderItems() {
             Log.i(TAG,"validateOrderItems: validating items");
+            itemsOrderInValid = false;
             SnapCart.getInstance(mContext).justEmptyCartItems();
             Map<String, Item> map = CatalogController.getmap();
             ArrayList<ItemEntity> itemsInBill = order.getItem();

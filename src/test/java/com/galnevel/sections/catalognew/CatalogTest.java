@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -41,7 +43,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.net.URLEncoder;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -332,5 +336,81 @@ public class CatalogTest extends LaunchSupport {
 		bridge.PaymentFailed();
 		assertEquals("Order failed", ShadowToast.getTextOfLatestToast());
 		assertTrue(top() instanceof CartDetailFragment);
+	}
+
+	/** Places an order through the stand-in's checkout; a line is "id name choice,choice". */
+	private void placeOrder(String... lines) throws Exception {
+		String items = "";
+		for (String line : lines) {
+			String[] f = line.split(" ");
+			items += ",{'item_id':'" + f[0] + "','name':'" + f[1] + "','quantity':2,'addons':[],'options':["
+					+ (f.length > 2 ? "{'attribute_option_id':'" + f[2].replace(",", "'},{'attribute_option_id':'") + "'}" : "") + "]}";
+		}
+		MyGalneVelApplication.execute("POST", server.getUrl() + "/orders/checkout.json",
+				"fan_id=5&location_id=31&order_type=1&amount=7.20&currency=%24&items=" + URLEncoder.encode("[" + items.substring(1) + "]", "UTF-8"));
+	}
+
+	private RecyclerView pastOrders(final int count) throws Exception {
+		openTab(true);
+		view(R.id.location_order).performClick();
+		waitFor("the past orders and the menus", new Callable<Boolean>() {
+			public Boolean call() {
+				return top() instanceof FragmentPastOrders && !CatalogController.getmap().isEmpty()
+						&& ((RecyclerView) top().getView()).getAdapter().getItemCount() == count;
+			}
+		});
+		RecyclerView list = (RecyclerView) top().getView();
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 1600);
+		return list;
+	}
+
+	private void click(RecyclerView list, int row, int button) {
+		list.getChildAt(row).findViewById(button).performClick();
+		idle();
+	}
+
+	@Test
+	public void pastOrdersShowTheOrderAndRepeatRebuildsTheCartForTheMenuAfterTheDialog() throws Exception {
+		placeOrder("702 Latte 802,811,899", "600 Espresso", "798 Scone");
+		RecyclerView list = pastOrders(1);
+		View row = list.getChildAt(0);
+		assertEquals("ID: #1", text(row.findViewById(R.id.order_item_oid)));
+		assertEquals("$7.20", text(row.findViewById(R.id.order_item_amt)));
+		assertTrue(text(row.findViewById(R.id.order_item_date)).matches("\\d\\d \\w{3}, \\d{4} - .*"));
+		assertEquals("Latte, Espresso, Scone.", text(row.findViewById(R.id.order_items)));
+		assertEquals(R.drawable.icon_delievery, shadowOf(((ImageView) row.findViewById(R.id.order_item_icon)).getDrawable()).getCreatedFromResId());
+
+		click(list, 0, R.id.order_btn_repeat);
+		assertEquals("Scone" + app.getString(R.string.toast_one_of_all_items_not_available),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertTrue(top() instanceof CatalogMenuFragment);
+		assertEquals(CatalogController.MenuOpeningCondition.REPEAT_ORDER, CatalogController.condition);
+		List<SingleCartItem> cart = SnapCart.getInstance(holder).getCartItemsList();
+		assertEquals(2, cart.size());
+		assertEquals("<b>Size:</b> Large<br/><b>Extras:</b> Extra shot", cart.get(0).getItemDescriptionWithHeading());
+		assertEquals(2, cart.get(0).getQuantity());
+		assertEquals("701", cart.get(1).getItem_id());
+	}
+
+	@Test
+	public void cancelAndAllMissingStayAndARowThatHadAMissingItemNavigatesForAValidOrder() throws Exception {
+		placeOrder("702 Latte", "798 Scone");
+		placeOrder("798 Scone");
+		placeOrder("701 Espresso");
+		RecyclerView list = pastOrders(3);
+		click(list, 0, R.id.order_btn_edit);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		click(list, 1, R.id.order_btn_edit);
+		assertEquals(app.getString(R.string.toast_item_not_available), ShadowToast.getTextOfLatestToast());
+		assertTrue(top() instanceof FragmentPastOrders);
+
+		Collections.swap(CatalogController.getOrdersList().getOrders(), 1, 2);
+		click(list, 1, R.id.order_btn_edit);
+		assertTrue(top() instanceof CatalogMenuFragment);
+		assertEquals(CatalogController.MenuOpeningCondition.EDIT_ORDER, CatalogController.condition);
+		assertEquals("701", SnapCart.getInstance(holder).getCartItemsList().get(0).getItem_id());
 	}
 }
