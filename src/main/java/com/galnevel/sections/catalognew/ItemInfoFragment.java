@@ -49,7 +49,7 @@ public class ItemInfoFragment extends BaseFragment {
 			heading.setText(option.getName());
 			attributes.addView(heading);
 			ViewGroup group = isAddon ? attributes : new RadioGroup(mActivity);
-			if (group != attributes) {
+			if (!isAddon) {
 				attributes.addView(group);
 			}
 			for (AttributeOption choice : option.getAttributeOption()) {
