@@ -17,4 +17,12 @@ public class SocialManager {
 		return !StorageManager.getInstance().getSharedPrefs(context)
 				.getString("PREFS_FAN_ID", "").isEmpty();
 	}
+
+	/** Forgets the stored login. */
+	public void logout(Context context) {
+		StorageManager.getInstance().getSharedPrefs(context).edit()
+				.remove("PREFS_FAN_ID").remove("PREFS_FAN_NAME")
+				.remove("PREFS_FAN_EMAIL").remove("PREFS_FAN_PHONE")
+				.remove("PREFS_LOGIN_TYPE").commit();
+	}
 }

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.galnevel.client.R;
+import com.galnevel.social.SocialManager;
 
 /** Shows the stored login, with Edit and Logout. */
 public class ProfileScreen extends FanScreen {
@@ -20,9 +21,7 @@ public class ProfileScreen extends FanScreen {
 		if (v.getId() == R.id.edit_button) {
 			viewListenor.setView(2);
 		} else {
-			prefs().edit().remove("PREFS_FAN_ID").remove("PREFS_FAN_NAME")
-					.remove("PREFS_FAN_EMAIL").remove("PREFS_FAN_PHONE")
-					.remove("PREFS_LOGIN_TYPE").commit();
+			SocialManager.getInstance().logout(getContext());
 			viewListenor.setView(0);
 		}
 	}

@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.facebook.Session;
 import com.facebook.SessionState;
 import com.galnevel.social.LoginType;
+import com.galnevel.social.SocialManager;
 import com.galnevel.storelogin.ISetView;
 import com.galnevel.utilities.StorageManager;
 
@@ -23,10 +24,7 @@ public class FacebookUtilities {
 				if (LoginType.FACEBOOK.toString().equals(
 						StorageManager.getInstance().getSharedPrefs(activity)
 								.getString("PREFS_LOGIN_TYPE", ""))) {
-					StorageManager.getInstance().getSharedPrefs(activity).edit()
-							.remove("PREFS_FAN_ID").remove("PREFS_FAN_NAME")
-							.remove("PREFS_FAN_EMAIL").remove("PREFS_FAN_PHONE")
-							.remove("PREFS_LOGIN_TYPE").commit();
+					SocialManager.getInstance().logout(activity);
 				}
 				if (activity instanceof ISetView) {
 					((ISetView) activity).setView(0);
