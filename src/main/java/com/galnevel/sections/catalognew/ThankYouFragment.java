@@ -14,13 +14,13 @@ import com.galnevel.client.R;
 /** Tells the fan that the order is placed, with its total. */
 public class ThankYouFragment extends BaseFragment {
 
-	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		TextView text = new TextView(mActivity);
-		text.setBackgroundColor(Color.WHITE);
-		text.setClickable(true);
-		text.setGravity(Gravity.CENTER);
-		text.setText(getString(R.string.thank_you, CatalogController.getTotalWithCurrency(getArguments().getString("total"))));
-		return text;
-	}
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        TextView text = new TextView(mActivity);
+        text.setBackgroundColor(Color.WHITE);
+        text.setClickable(true);
+        text.setGravity(Gravity.CENTER);
+        text.setText(getString(R.string.thank_you, CatalogController.getTotalWithCurrency(getArguments().getString("total"))));
+        return text;
+    }
 }

@@ -6,40 +6,40 @@ import java.util.List;
 /** A sub menu; a hidden one holds the items that sit on its top menu itself. */
 public class L2Menu {
 
-	private Catalog catalog;
-	private Photo photo;
-	private List<Item> item = new ArrayList<Item>();
-	private boolean hidden;
+    private Catalog catalog;
+    private Photo photo;
+    private List<Item> item = new ArrayList<Item>();
+    private boolean hidden;
 
-	public Catalog getCatalog() {
-		return catalog;
-	}
+    public Catalog getCatalog() {
+        return catalog;
+    }
 
-	public void setCatalog(Catalog catalog) {
-		this.catalog = catalog;
-	}
+    public void setCatalog(Catalog catalog) {
+        this.catalog = catalog;
+    }
 
-	public Photo getPhoto() {
-		return photo;
-	}
+    public Photo getPhoto() {
+        return photo;
+    }
 
-	public void setPhoto(Photo photo) {
-		this.photo = photo;
-	}
+    public void setPhoto(Photo photo) {
+        this.photo = photo;
+    }
 
-	public List<Item> getItem() {
-		return item;
-	}
+    public List<Item> getItem() {
+        return item;
+    }
 
-	public void setItem(List<Item> item) {
-		this.item = item;
-	}
+    public void setItem(List<Item> item) {
+        this.item = item;
+    }
 
-	public boolean isHidden() {
-		return hidden;
-	}
+    public boolean isHidden() {
+        return hidden;
+    }
 
-	public void setHidden(boolean hidden) {
-		this.hidden = hidden;
-	}
+    public void setHidden(boolean hidden) {
+        this.hidden = hidden;
+    }
 }

@@ -2,9 +2,9 @@ package com.galnevel.sections.catalognew.entity;
 
 public class Photo {
 
-	private String url;
+    private String url;
 
-	public String getUrl() {
-		return url;
-	}
+    public String getUrl() {
+        return url;
+    }
 }
