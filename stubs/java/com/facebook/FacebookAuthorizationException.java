@@ -2,8 +2,4 @@
 package com.facebook;
 
 public class FacebookAuthorizationException extends RuntimeException {
-
-	public FacebookAuthorizationException(String message) {
-		super(message);
-	}
 }

@@ -115,8 +115,6 @@ public class MyGalneVelApplication extends Application {
 		HttpURLConnection connection = (HttpURLConnection) new URL(
 				serverUrl(url)).openConnection();
 		try {
-			connection.setConnectTimeout(15000);
-			connection.setReadTimeout(30000);
 			connection.setRequestMethod(method);
 			if (body != null) {
 				connection.setDoOutput(true);

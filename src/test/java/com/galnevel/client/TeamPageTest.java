@@ -46,7 +46,7 @@ public class TeamPageTest extends LaunchSupport {
 		assertEquals("file:///data/data/com.galnevel.client/files/info.html",
 				shadowOf((WebView) web.getView().findViewById(R.id.webView1)).getLastLoadedUrl());
 		assertTrue(holder.isInMultiBioInfoScreen);
-		assertEquals("Zoë Brauer", holder.teamMember.getName());
+		assertEquals("Zoë Brauer", holder.teamMember.toString());
 		assertEquals(View.VISIBLE, holder.findViewById(R.id.box_below_topbar).getVisibility());
 
 		holder.onBackPressed();

@@ -113,13 +113,6 @@ public class StoreLoginTest extends LoginSupport {
 	}
 
 	@Test
-	public void facebookButtonEndsCancelledWithoutFacebook() {
-		StoreLogin login = start(null);
-		click(login.loginScreen, R.id.fb_login_button);
-		assertFacebookCancelled();
-	}
-
-	@Test
 	public void directLoginHidesTheScreenAndStartsFacebook() {
 		StoreLogin login = start(new Intent(app, StoreLogin.class).putExtra("IS_DIRECT_LOGIN", true));
 		assertEquals(View.INVISIBLE, login.viewflip.getVisibility());

@@ -3,13 +3,8 @@ package com.galnevel.datamodel.entities;
 /** The app itself (Mobapp). */
 public class MobappDataModel {
 
-	private String id = "";
 	private String name = "";
 	private int category_id;
-
-	public String getId() {
-		return id;
-	}
 
 	public String getName() {
 		return name;

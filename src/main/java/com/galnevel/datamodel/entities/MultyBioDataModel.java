@@ -14,10 +14,6 @@ public class MultyBioDataModel implements Parcelable {
 		this.content = content;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public String getContent() {
 		return content;
 	}

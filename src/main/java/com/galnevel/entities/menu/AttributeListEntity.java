@@ -11,14 +11,9 @@ public class AttributeListEntity {
 
 	public static class AttributeOptions {
 		private String id;
-		private String name;
 
 		public String getId() {
 			return id;
-		}
-
-		public String getName() {
-			return name;
 		}
 	}
 }

@@ -45,12 +45,7 @@ public class OrdersEntity {
 	}
 
 	public static class Location {
-		private String id;
 		private Currency currency;
-
-		public String getId() {
-			return id;
-		}
 
 		public Currency getCurrency() {
 			return currency;

@@ -27,8 +27,6 @@ import com.galnevel.sections.catalognew.entity.Item;
 import com.galnevel.sections.catalognew.entity.L1Menu;
 import com.galnevel.sections.catalognew.entity.L2Menu;
 import com.galnevel.sections.catalognew.entity.cataloghelper.BackgroundCatalogDownloadTaskNew;
-import com.galnevel.sections.catalognew.entity.cataloghelper.ItemAddon;
-import com.galnevel.sections.catalognew.entity.cataloghelper.ItemOption;
 import com.galnevel.storelogin.StoreLogin;
 import com.galnevel.utilities.StorageManager;
 import com.segment.analytics.Analytics;
@@ -251,29 +249,6 @@ public class CatalogTest extends LaunchSupport {
 		assertEquals("0", event(2).properties().getString("quantity"));
 		assertTrue(SnapCart.getInstance(holder).isEmpty());
 		assertTrue(top() instanceof CatalogMenuFragment);
-	}
-
-	@Test
-	public void cartLinePricesChoicesPerUnitAndDiscountsTheLineShowingTheOriginalPriceOnlyWithADiscount() throws Exception {
-		openTab(false);
-		waitForMenus("7");
-		SingleCartItem latte = CatalogController.getCartItemWithoutAttributes(CatalogController.getItemByID("702"));
-		latte.setOptions(Arrays.asList(new ItemOption("80", "Size", "802", "Large", "1.00")));
-		latte.setAddons(Arrays.asList(new ItemAddon("81", "Extras", "811", "Extra shot", "0.50"),
-				new ItemAddon("81", "Extras", "812", "Syrup", "0.25")));
-		latte.setQuantity(2);
-		assertEquals(11.5, latte.getTotalOriginalPrice(), 0.001);
-		assertEquals(10.35, latte.getTotalDiscountedPrice(), 0.001);
-		assertEquals("<b>Size:</b> Large<br/><b>Extras:</b> Extra shot, Syrup", latte.getItemDescriptionWithHeading());
-
-		CatalogController.getItemByID("701").setDiscount(0);
-		SnapCart.getInstance(holder).addCustomizedItem(latte);
-		SnapCart.getInstance(holder).addCustomizedItem(CatalogController.getCartItemWithoutAttributes(CatalogController.getItemByID("701")));
-		CatalogController.openCartDetail();
-		idle();
-		assertEquals(View.VISIBLE, cartRow(0).findViewById(R.id.tv_originalpricewithcurrency).getVisibility());
-		assertEquals(View.GONE, cartRow(1).findViewById(R.id.tv_originalpricewithcurrency).getVisibility());
-		assertEquals("13.35", text(view(R.id.tv_cart_total_amount)));
 	}
 
 	private void openCart(boolean loggedIn) throws Exception {

@@ -3,17 +3,12 @@ package com.galnevel.sections.catalognew.entity;
 /** A menu's own record: name, tax id and the option types it is offered for ("1"/"0"). */
 public class Catalog {
 
-    private String id;
     private String name;
     private String tax_id = "0";
     private String is_delivery = "1";
     private String is_pickup = "1";
     private String is_dine_in = "1";
     private float discount;
-
-    public String getId() {
-        return id;
-    }
 
     public String getName() {
         return name;

@@ -19,10 +19,6 @@ public class L2Menu {
         this.catalog = catalog;
     }
 
-    public Photo getPhoto() {
-        return photo;
-    }
-
     public void setPhoto(Photo photo) {
         this.photo = photo;
     }

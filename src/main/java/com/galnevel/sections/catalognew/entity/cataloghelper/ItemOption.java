@@ -18,10 +18,6 @@ public class ItemOption {
         this.price = price;
     }
 
-    public String getAttribute_id() {
-        return attribute_id;
-    }
-
     public String getName() {
         return name;
     }
