@@ -67,6 +67,10 @@ class FanPages {
 			if (fan == null) {
 				return VendorServer.error("Unknown fan");
 			}
+			// A given name is applied at once; only a new email or phone waits for its code
+			if (!VendorServer.empty(p.get("name"))) {
+				fan.addProperty("name", p.get("name"));
+			}
 			if (changed(fan, p, "email") || changed(fan, p, "phone")) {
 				if (VendorServer.empty(code)) {
 					return newCode(fan);
@@ -75,7 +79,7 @@ class FanPages {
 				}
 			}
 			fan.remove("code");
-			for (String key : new String[] { "name", "email", "phone" }) {
+			for (String key : new String[] { "email", "phone" }) {
 				if (!VendorServer.empty(p.get(key))) {
 					fan.addProperty(key, p.get(key));
 				}

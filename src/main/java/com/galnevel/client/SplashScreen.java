@@ -169,7 +169,7 @@ public class SplashScreen extends BaseFragmentActivity implements ISetData,
 				AppConstants.appIconResourceID = new BitmapDrawable(
 						getResources(), bitmap);
 			} else {
-				aq.id(layout).image(appData.getApp_icon(), false,
+				aq.id(layout).image(appData.getAppSplashImage640x960(), false,
 						true, 114, R.drawable.splash,
 						new BitmapAjaxCallback() {
 

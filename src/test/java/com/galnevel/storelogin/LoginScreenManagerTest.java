@@ -72,6 +72,7 @@ public class LoginScreenManagerTest extends LoginSupport {
 		logIn("EMAIL");
 		LoginScreenManager settings = openSettings();
 		click(settings.profileScreen, R.id.edit_button);
+		type(settings.editProfileScreen, R.id.fan_name, "Otto Mash");
 		type(settings.editProfileScreen, R.id.fan_email, "ada@brew.example");
 		click(settings.editProfileScreen, R.id.submit);
 		Intent intent = nextStartedActivity(settings);
@@ -85,6 +86,7 @@ public class LoginScreenManagerTest extends LoginSupport {
 		waitForFinish(login);
 		assertEquals(1, settings.viewflip.getDisplayedChild());
 		assertEquals("ada@brew.example", text(settings.profileScreen, R.id.fan_email));
+		assertEquals("Otto Mash", text(settings.profileScreen, R.id.fan_name));
 	}
 
 	@Test

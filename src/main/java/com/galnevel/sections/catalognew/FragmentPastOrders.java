@@ -1,6 +1,5 @@
 package com.galnevel.sections.catalognew;
 
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -21,39 +20,62 @@ import com.google.gson.Gson;
 
 import java.lang.ref.WeakReference;
 
-/** The fan's past orders at the location; with none, or nobody logged in, it closes to the menu. */
+/**
+ * The fan's past orders at the location; with none, or nobody logged in, it closes to the menu.
+ * New order closes it to the menu with an empty cart.
+ */
 public class FragmentPastOrders extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        RecyclerView list = new RecyclerView(mActivity);
-        list.setBackgroundColor(Color.WHITE);
+        View root = inflater.inflate(R.layout.past_orders, container, false);
+        RecyclerView list = (RecyclerView) root.findViewById(R.id.past_orders_list);
         list.setLayoutManager(new LinearLayoutManager(mActivity));
         final PastOrderListAdapter adapter = new PastOrderListAdapter((HolderActivity) mActivity,
                 new WeakReference<FragmentPastOrders>(this));
         list.setAdapter(adapter);
+        root.findViewById(R.id.past_orders_new_order).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setDoCLose();
+                CatalogController.openMenuScreen(true);
+            }
+        });
         if (!SocialManager.getInstance().isUserLoggedIn(mActivity)) {
             setDoCLose();
             CatalogController.openMenuScreen(false);
-            return list;
+            return root;
         }
         ((HolderActivity) mActivity).showMagicCurtain(getString(R.string.dialog_msg_loading_orders));
         MyGalneVelApplication.doGET(mActivity, "http://api.catalog-service.example/orders/list.json", new sfCallback() {
             @Override
             public void onSuccess(Object result) {
+                if (!isAdded()) {
+                    return;
+                }
                 CatalogController.ordersList = new Gson().fromJson(result.toString(), OrdersList.class);
                 adapter.refreshView();
             }
 
             @Override
             public void onFailure(Object result) {
+                if (!isAdded()) {
+                    return;
+                }
                 CatalogController.ordersList = new OrdersList();
                 adapter.refreshView();
             }
         }, new ExtraRequestData().setDoInBackground(true)
                 .addParam("fan_id", StorageManager.getInstance().getSharedPrefs(mActivity).getString("PREFS_FAN_ID", ""))
                 .addParam("location_id", CatalogController.getCurrentSelectedLocationDataModel().getId()));
-        return list;
+        return root;
+    }
+
+    /** A screen that is gone takes its loading curtain with it. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ((HolderActivity) mActivity).hideMagicCurtain();
     }
 
     /** Closes this screen. */

@@ -331,10 +331,10 @@ public class CatalogTest extends LaunchSupport {
 		waitFor("the past orders and the menus", new Callable<Boolean>() {
 			public Boolean call() {
 				return top() instanceof FragmentPastOrders && !CatalogController.getmap().isEmpty()
-						&& ((RecyclerView) top().getView()).getAdapter().getItemCount() == count;
+						&& ((RecyclerView) view(R.id.past_orders_list)).getAdapter().getItemCount() == count;
 			}
 		});
-		RecyclerView list = (RecyclerView) top().getView();
+		RecyclerView list = view(R.id.past_orders_list);
 		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 480, 1600);
 		return list;
@@ -357,7 +357,7 @@ public class CatalogTest extends LaunchSupport {
 		assertEquals(R.drawable.icon_delievery, shadowOf(((ImageView) row.findViewById(R.id.order_item_icon)).getDrawable()).getCreatedFromResId());
 
 		click(list, 0, R.id.order_btn_repeat);
-		assertEquals("Scone" + app.getString(R.string.toast_one_of_all_items_not_available),
+		assertEquals("Scone is no longer available. Continue with the other items?",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
@@ -387,5 +387,29 @@ public class CatalogTest extends LaunchSupport {
 		assertTrue(top() instanceof CatalogMenuFragment);
 		assertEquals(CatalogController.MenuOpeningCondition.EDIT_ORDER, CatalogController.condition);
 		assertEquals("701", SnapCart.getInstance(holder).getCartItemsList().get(0).getItem_id());
+	}
+
+	@Test
+	public void newOrderOpensTheMenuWithAnEmptyCart() throws Exception {
+		placeOrder("701 Espresso");
+		pastOrders(1);
+		SnapCart.getInstance(holder).addCustomizedItem(CatalogController.getCartItemWithoutAttributes(CatalogController.getItemByID("701")));
+		view(R.id.past_orders_new_order).performClick();
+		idle();
+		assertTrue(top() instanceof CatalogMenuFragment);
+		assertTrue(SnapCart.getInstance(holder).isEmpty());
+	}
+
+	@Test
+	public void backWhileTheOrdersLoadDropsTheirAnswerAndTheCurtain() throws Exception {
+		openTab(true);
+		view(R.id.location_order).performClick();
+		holder.getSupportFragmentManager().executePendingTransactions();
+		assertEquals(View.VISIBLE, holder.findViewById(R.id.magic_curtain).getVisibility());
+		holder.onBackPressed();
+		Thread.sleep(500);
+		idle();
+		assertTrue(top() instanceof CatalogLocationFragment);
+		assertEquals(View.GONE, holder.findViewById(R.id.magic_curtain).getVisibility());
 	}
 }
