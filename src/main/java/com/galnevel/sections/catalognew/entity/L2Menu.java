@@ -7,7 +7,6 @@ import java.util.List;
 public class L2Menu {
 
     private Catalog catalog;
-    private Photo photo;
     private List<Item> item = new ArrayList<Item>();
     private boolean hidden;
 
@@ -20,7 +19,7 @@ public class L2Menu {
     }
 
     public void setPhoto(Photo photo) {
-        this.photo = photo;
+        // The menu screen shows no photos of sub menus.
     }
 
     public List<Item> getItem() {
