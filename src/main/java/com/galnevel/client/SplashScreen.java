@@ -270,15 +270,19 @@ public class SplashScreen extends BaseFragmentActivity implements ISetData,
 						} else {
 							SetDataModal();
 						}
+					} else {
+						SetDataModal();
 					}
 
+				} else {
+					SetDataModal();
 				}
 
 			}
 
 			@Override
 			public void onFailure(Object result) {
-
+				SetDataModal();
 			}
 		};
 
@@ -525,7 +529,8 @@ public class SplashScreen extends BaseFragmentActivity implements ISetData,
 		final Intent intent = new Intent(SplashScreen.this,
 				HolderActivity.class);
 		if (!getString(R.string.app_Id).isEmpty()) {
-			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+					| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		}
 		startActivity(intent);
 		if (getString(R.string.app_Id).isEmpty()) {
@@ -550,7 +555,8 @@ public class SplashScreen extends BaseFragmentActivity implements ISetData,
 			final Intent intent = new Intent(SplashScreen.this,
 					HolderActivity.class);
 			if (!getString(R.string.app_Id).isEmpty()) {
-				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+						| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			}
 			startActivity(intent);
 			if (getString(R.string.app_Id).isEmpty()) {

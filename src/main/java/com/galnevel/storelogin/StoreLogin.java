@@ -212,8 +212,9 @@ public class StoreLogin extends BaseFragmentActivity implements ISetView {
 				// action when we get called back.
 
 				List<String> permission = new ArrayList<String>();
-				// The session's permissions are extended with publish_actions.
+				// The session's permissions are extended with publish_actions and publish_stream.
 				permission.add("publish_actions");
+				permission.add("publish_stream");
 				Session.NewPermissionsRequest newPermissionsRequest = new Session.NewPermissionsRequest(
 						activity, permission);
 

@@ -28,9 +28,16 @@ public class SplashScreenTest extends LaunchSupport {
 		return app.getSharedPreferences("AppData_100", Context.MODE_PRIVATE);
 	}
 
+	/** Launches as launchToHolder does; the splash starts the holder in a cleared task. */
+	private static HolderActivity launchClearingTheTask() throws Exception {
+		Intent intent = nextStartedActivity(Robolectric.buildActivity(SplashScreen.class).setup().get());
+		assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, intent.getFlags());
+		return Robolectric.buildActivity(HolderActivity.class, intent).setup().get();
+	}
+
 	@Test
 	public void firstRunLoadsTheAppDataAndShowsItsTabs() throws Exception {
-		HolderActivity holder = launchToHolder();
+		HolderActivity holder = launchClearingTheTask();
 
 		assertTrue(appPrefs().getBoolean("commit", false));
 		assertEquals("3", appPrefs().getString("version", null));
@@ -69,14 +76,17 @@ public class SplashScreenTest extends LaunchSupport {
 	}
 
 	@Test
-	public void laterRunWithTheSameVersionOpensTheStoredData() throws Exception {
+	public void laterRunWithTheSameVersionOrAFailedVersionCheckOpensTheStoredData() throws Exception {
 		launchToHolder();
 		appPrefs().edit().putString("Tabs", "[{\"id\":\"1\",\"name\":\"Kept\",\"type\":\"team\"}]").commit();
 
-		HolderActivity holder = launchToHolder();
+		HolderActivity holder = launchClearingTheTask();
 
 		ListView tabs = (ListView) holder.findViewById(R.id.tabs_list);
 		assertEquals(1, tabs.getAdapter().getCount());
+		assertEquals("Kept", tabs.getAdapter().getItem(0).toString());
+		System.setProperty(MyGalneVelApplication.SERVER_PROPERTY, "http://127.0.0.1:9");
+		tabs = (ListView) launchToHolder().findViewById(R.id.tabs_list);
 		assertEquals("Kept", tabs.getAdapter().getItem(0).toString());
 	}
 

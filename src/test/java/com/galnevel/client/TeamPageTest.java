@@ -43,7 +43,7 @@ public class TeamPageTest extends LaunchSupport {
 		String html = new String(Files.readAllBytes(new File(holder.getFilesDir(), "info.html").toPath()),
 				StandardCharsets.UTF_8);
 		assertTrue(html.endsWith("<p>Head brewer, from the Café Zoë.</p>"));
-		assertEquals("file:///data/data/com.galnevel.client/files/info.html",
+		assertEquals("file://" + new File(holder.getFilesDir(), "info.html"),
 				shadowOf((WebView) web.getView().findViewById(R.id.webView1)).getLastLoadedUrl());
 		assertTrue(holder.isInMultiBioInfoScreen);
 		assertEquals("Zoë Brauer", holder.teamMember.toString());

@@ -100,7 +100,7 @@ public class TestWeb extends BaseFragment {
             wv.getSettings().setUseWideViewPort(true);
             // Points at the same info.html that openFileOutput wrote into the app's files
             // directory.
-            String urlWeb = "file:///data/data/"+getActivity().getPackageName()+"/files/info.html";
+            String urlWeb = "file://"+getActivity().getFilesDir()+"/info.html";
             wv.loadUrl(urlWeb);
             wv.setWebViewClient(new WebViewClient() {
 

@@ -72,8 +72,6 @@ public class CartDetailFragment extends BaseFragment implements CartObserver {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         homeTabData = getArguments().getParcelable("HOME_TAB_DATA");
-        LocalBroadcastManager.getInstance(mActivity).registerReceiver(mLoaderViewReceiver,
-                new IntentFilter("order_placed"));
     }
 
     @Override
@@ -170,6 +168,8 @@ public class CartDetailFragment extends BaseFragment implements CartObserver {
         // views exist.
         SnapCart.getInstance(holderActivity).registerCartObserver(this);
         CatalogController.setCartScreenOpen(true);
+        LocalBroadcastManager.getInstance(mActivity).registerReceiver(mLoaderViewReceiver,
+                new IntentFilter("order_placed"));
         super.onStart();
 
 

@@ -90,6 +90,12 @@ public class WebCheckoutScreen extends BaseFragment {
                     mActivity.hideMagicCurtain();
                 }else {
                     mActivity.showMagicCurtain(ResourceUtil.getString(R.string.dialog_msg_checkout_error));
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            mActivity.hideMagicCurtain();
+                        }
+                    }, 1000);
                 }
                 super.onPageFinished(view, url);
             }

@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -22,16 +23,20 @@ import com.galnevel.client.HolderActivity;
 import com.galnevel.client.LaunchSupport;
 import com.galnevel.client.MyGalneVelApplication;
 import com.galnevel.client.R;
+import com.galnevel.db.DBProvider;
 import com.galnevel.sections.catalognew.CatalogController.ItemsTypeToBeDisplayedInMenu;
 import com.galnevel.sections.catalognew.entity.Item;
 import com.galnevel.sections.catalognew.entity.L1Menu;
 import com.galnevel.sections.catalognew.entity.L2Menu;
 import com.galnevel.sections.catalognew.entity.cataloghelper.BackgroundCatalogDownloadTaskNew;
 import com.galnevel.storelogin.StoreLogin;
+import com.galnevel.utilities.AppConstants;
 import com.galnevel.utilities.StorageManager;
 import com.segment.analytics.Analytics;
 import com.segment.analytics.Middleware;
 import com.segment.analytics.integrations.TrackPayload;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -161,7 +166,7 @@ public class CatalogTest extends LaunchSupport {
 	}
 
 	@Test
-	public void failedDownloadTellsDefaultAndAStoredCatalogNeedsNoRequest() throws Exception {
+	public void failedDownloadTellsDefaultAStoredCatalogNeedsNoRequestAndABrokenOneIsFetchedAgain() throws Exception {
 		openTab(false);
 		final List<ItemsTypeToBeDisplayedInMenu> told = new ArrayList<ItemsTypeToBeDisplayedInMenu>();
 		idle();
@@ -181,6 +186,9 @@ public class CatalogTest extends LaunchSupport {
 
 		waitForMenus("7");
 		System.setProperty(MyGalneVelApplication.SERVER_PROPERTY, "http://127.0.0.1:9");
+		waitForMenus("7");
+		DBProvider.getDatabaseHandle().getSectionsTableManager().setCatalogData(12, 7, "{}", AppConstants.getAppId());
+		System.setProperty(MyGalneVelApplication.SERVER_PROPERTY, server.getUrl());
 		waitForMenus("7");
 	}
 
@@ -283,6 +291,8 @@ public class CatalogTest extends LaunchSupport {
 	public void checkoutOpensTheOrderingPageWherePaymentCompleteThanksWithTheTotal() throws Exception {
 		openCart(true);
 		View progress = view(R.id.rl_progress);
+		InstrumentationRegistry.getInstrumentation().callActivityOnStop(holder);
+		InstrumentationRegistry.getInstrumentation().callActivityOnStart(holder);
 		WebCheckoutScreen.WebCheckoutJSInteface bridge = checkout();
 		assertTrue(top().getArguments().getBoolean("is_coming_from_cart"));
 		assertEquals(server.getUrl() + "/orders/checkout?order_id=1", ((WebView) view(R.id.webview)).getUrl());
@@ -295,7 +305,7 @@ public class CatalogTest extends LaunchSupport {
 	}
 
 	@Test
-	public void editCartReturnsToTheCartAndPaymentFailedGoesBackButNotFromAnotherPage() throws Exception {
+	public void editCartReturnsToTheCartAndPaymentFailedOrALoadErrorGoesBackButNotFromAnotherPage() throws Exception {
 		openCart(true);
 		checkout().EditCart();
 		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.MILLISECONDS);
@@ -311,6 +321,16 @@ public class CatalogTest extends LaunchSupport {
 		bridge.PaymentFailed();
 		assertEquals("Order failed", ShadowToast.getTextOfLatestToast());
 		assertTrue(top() instanceof CartDetailFragment);
+
+		checkout();
+		page = view(R.id.webview);
+		shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+		WebViewClient client = shadowOf(page).getWebViewClient();
+		client.onReceivedError(page, WebViewClient.ERROR_CONNECT, "refused", url);
+		client.onPageFinished(page, url);
+		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+		assertTrue(top() instanceof CartDetailFragment);
+		assertEquals(View.GONE, holder.findViewById(R.id.magic_curtain).getVisibility());
 	}
 
 	/** Places an order through the stand-in's checkout; a line is "id name choice,choice". */

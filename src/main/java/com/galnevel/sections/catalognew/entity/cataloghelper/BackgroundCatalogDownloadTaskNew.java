@@ -108,7 +108,7 @@ public class BackgroundCatalogDownloadTaskNew extends AsyncTask<Object, Object, 
 
                 Log.i(TAG, "fetchSavedCatalog: *****mainPojo " + gson);
 
-                setDefaultMenusWithUpdatedDiscount(mainPojo);
+                isCatalogFound = setDefaultMenusWithUpdatedDiscount(mainPojo);
 
             } catch (Exception e) {
                 isCatalogFound = false;
@@ -131,8 +131,9 @@ public class BackgroundCatalogDownloadTaskNew extends AsyncTask<Object, Object, 
         return Float.parseFloat(discount);
     }
 
-    private void setDefaultMenusWithUpdatedDiscount(MainPojo mainPojo) {
+    private boolean setDefaultMenusWithUpdatedDiscount(MainPojo mainPojo) {
         List<L1Menu> defaultL1Menus;
+        boolean applied = true;
 
         try {
             String data = mainPojo.getResult().getData().getRootMenus().getHide_veg_nonveg_filter();
@@ -199,12 +200,14 @@ public class BackgroundCatalogDownloadTaskNew extends AsyncTask<Object, Object, 
         } catch (Exception e) {
             e.printStackTrace();
             defaultL1Menus = new ArrayList<>();
+            applied = false;
         }
 
         Log.i(TAG, "setDefaultMenusWithUpdatedDiscount: ");
 
         //set the menu
         CatalogController.updateControllerAfterChangedMenu(defaultL1Menus);
+        return applied;
     }
 
 
