@@ -28,16 +28,10 @@ public class SplashScreenTest extends LaunchSupport {
 		return app.getSharedPreferences("AppData_100", Context.MODE_PRIVATE);
 	}
 
-	/** Launches as launchToHolder does; the splash starts the holder in a cleared task. */
-	private static HolderActivity launchClearingTheTask() throws Exception {
-		Intent intent = nextStartedActivity(Robolectric.buildActivity(SplashScreen.class).setup().get());
-		assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, intent.getFlags());
-		return Robolectric.buildActivity(HolderActivity.class, intent).setup().get();
-	}
-
 	@Test
 	public void firstRunLoadsTheAppDataAndShowsItsTabs() throws Exception {
-		HolderActivity holder = launchClearingTheTask();
+		HolderActivity holder = launchToHolder();
+		assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, holder.getIntent().getFlags());
 
 		assertTrue(appPrefs().getBoolean("commit", false));
 		assertEquals("3", appPrefs().getString("version", null));
@@ -80,7 +74,8 @@ public class SplashScreenTest extends LaunchSupport {
 		launchToHolder();
 		appPrefs().edit().putString("Tabs", "[{\"id\":\"1\",\"name\":\"Kept\",\"type\":\"team\"}]").commit();
 
-		HolderActivity holder = launchClearingTheTask();
+		HolderActivity holder = launchToHolder();
+		assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, holder.getIntent().getFlags());
 
 		ListView tabs = (ListView) holder.findViewById(R.id.tabs_list);
 		assertEquals(1, tabs.getAdapter().getCount());
