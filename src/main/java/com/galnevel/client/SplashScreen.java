@@ -68,8 +68,7 @@ public class SplashScreen extends BaseFragmentActivity implements ISetData,
 				|| getResources().getString(R.string.event_app)
 						.equalsIgnoreCase("true")
 				|| AppConstants.IS_DO_NOT_SHOW_GALNEVEL_LOGO) {
-			((ImageView) findViewById(R.id.powerByLogo))
-					.setVisibility(View.GONE);
+			findViewById(R.id.powerByLogo).setVisibility(View.GONE);
 		}
 
 		aq = new AQuery(SplashScreen.this);
@@ -353,16 +352,13 @@ public class SplashScreen extends BaseFragmentActivity implements ISetData,
 				}
 
 				if (AppConstants.IS_DO_NOT_SHOW_GALNEVEL_LOGO) {
-					((ImageView) findViewById(R.id.powerByLogo))
-							.setVisibility(View.GONE);
+					findViewById(R.id.powerByLogo).setVisibility(View.GONE);
 				}
 
-				IntentLauncher launcher = new IntentLauncher();
-				launcher.start();
+				new IntentLauncher().start();
 
 			} else {
-				IntentLauncher launcher = new IntentLauncher();
-				launcher.start();
+				new IntentLauncher().start();
 			}
 		} else {
 
@@ -467,7 +463,7 @@ public class SplashScreen extends BaseFragmentActivity implements ISetData,
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		AppConstants.isexpress = AppConstants.APP_CATEGORY == 20 ? true : false;
+		AppConstants.isexpress = AppConstants.APP_CATEGORY == 20;
 
 		MobAppSettingDataModel saatchData = null;
 		try {
@@ -522,8 +518,7 @@ public class SplashScreen extends BaseFragmentActivity implements ISetData,
 		}
 
 		if (AppConstants.IS_DO_NOT_SHOW_GALNEVEL_LOGO) {
-			((ImageView) findViewById(R.id.powerByLogo))
-					.setVisibility(View.GONE);
+			findViewById(R.id.powerByLogo).setVisibility(View.GONE);
 		}
 
 		final Intent intent = new Intent(SplashScreen.this,

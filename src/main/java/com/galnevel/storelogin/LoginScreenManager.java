@@ -129,8 +129,8 @@ public class LoginScreenManager extends BaseFragmentActivity implements
 				{
 					// Skips the memory cache, keeps the file cache, and targets the view's current
 					// width, with -1 as the fallback argument.
-					int reqWidth = (int)aq.id(mTopBarImage).getImageView().getWidth();
-					((AQuery) ((AQuery) aq.id(mTopBarImage))).image(imageURL,
+					int reqWidth = aq.id(mTopBarImage).getImageView().getWidth();
+					aq.id(mTopBarImage).image(imageURL,
 							false, true, reqWidth , -1,
 							new BitmapAjaxCallback() {
 								@Override

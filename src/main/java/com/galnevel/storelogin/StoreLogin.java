@@ -134,7 +134,7 @@ public class StoreLogin extends BaseFragmentActivity implements ISetView {
 						"me/events?fields=cover,name,start_time");
 				Log.v("FB API", "Version " + request.getVersion());
 				StoreLogin.this.getApplicationContext()
-						.getSharedPreferences(AppConstants.APP_PREFS, 0)
+						.getSharedPreferences(AppConstants.APP_PREFS, Context.MODE_PRIVATE)
 						.getString("PREFS_FAN_ID", "");
 				performPublish(iPerformPublish, StoreLogin.this);
 				break;
@@ -156,7 +156,6 @@ public class StoreLogin extends BaseFragmentActivity implements ISetView {
 				// is null, registration is skipped.
 				if (user != null) {
 
-					user = user;
 					System.out.println("User=" + user);
 
 					String name = user.getName();
@@ -251,10 +250,6 @@ public class StoreLogin extends BaseFragmentActivity implements ISetView {
 			return false;
 		}
 		System.out.println(session.getPermissions());
-		session.getPermissions().contains(
-				"publish_actions");
-		session.getPermissions().contains(
-				"publish_stream");
 		return session != null
 				&& session.getPermissions().contains("publish_actions")
 				&& session.getPermissions().contains("publish_stream");
@@ -427,9 +422,9 @@ public class StoreLogin extends BaseFragmentActivity implements ISetView {
 				if (bitmap != null)
 					mTopBarImage.setImageBitmap(bitmap);
 				else {
-					int reqWidth = (int) aq.id(mTopBarImage).getImageView()
+					int reqWidth = aq.id(mTopBarImage).getImageView()
 							.getWidth();
-					((AQuery) ((AQuery) aq.id(mTopBarImage))).image(imageURL,
+					aq.id(mTopBarImage).image(imageURL,
 							false, true, reqWidth, -1, new BitmapAjaxCallback() {
 								@Override
 								protected void callback(String url,

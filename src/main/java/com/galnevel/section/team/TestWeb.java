@@ -50,7 +50,7 @@ public class TestWeb extends BaseFragment {
         if (arg != null) {
             homeTabData = arg.getParcelable("HOME_TAB_DATA");
             teamMember = arg.getParcelable("DATA_BUNDLE_TEAM_MEMBER");
-            ((HolderActivity) getActivity()).teamMember = teamMember ;
+            mActivity.teamMember = teamMember ;
 
             mActivity.isInMultiBioInfoScreen = true;
         }
@@ -135,7 +135,7 @@ public class TestWeb extends BaseFragment {
         mActivity.findViewById(R.id.box_below_topbar).setVisibility(View.GONE);
         mActivity.isInMultiBioInfoScreen = false;
 
-        ((HolderActivity) getActivity()).teamMember = null ;
+        mActivity.teamMember = null ;
         super.onDestroy();
     }
 }

@@ -73,8 +73,7 @@ public class PastOrderListAdapter extends RecyclerView.Adapter<PastOrderListAdap
     @Override
     public PastOrderListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_past_order, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
