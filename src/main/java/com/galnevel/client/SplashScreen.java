@@ -60,7 +60,7 @@ public class SplashScreen extends BaseFragmentActivity implements ISetData,
 	}
 
 	private void initializeGalnevel() {
-		ImageView layout = (ImageView) findViewById(R.id.imageView1);
+		ImageView splashImageView = (ImageView) findViewById(R.id.imageView1);
 		MyGalneVelApplication.getInstance().setSplashScreen(this);
 
 		if (getResources().getString(R.string.wedding_app).equalsIgnoreCase(
@@ -168,7 +168,7 @@ public class SplashScreen extends BaseFragmentActivity implements ISetData,
 				AppConstants.appIconResourceID = new BitmapDrawable(
 						getResources(), bitmap);
 			} else {
-				aq.id(layout).image(appData.getAppSplashImage640x960(), false,
+				aq.id(splashImageView).image(appData.getAppSplashImage640x960(), false,
 						true, 114, R.drawable.splash,
 						new BitmapAjaxCallback() {
 
@@ -187,9 +187,9 @@ public class SplashScreen extends BaseFragmentActivity implements ISetData,
 			bitmap = aq.getCachedImage(appData.getAppSplashImage640x960());
 
 			if (bitmap != null) {
-				layout.setImageBitmap(bitmap);
+				splashImageView.setImageBitmap(bitmap);
 			} else {
-				aq.id(layout).image(appData.getAppSplashImage640x960(), false,
+				aq.id(splashImageView).image(appData.getAppSplashImage640x960(), false,
 						true, 960, R.drawable.splash, new BitmapAjaxCallback() {
 
 							@Override
@@ -256,12 +256,12 @@ public class SplashScreen extends BaseFragmentActivity implements ISetData,
 
 				if (json_data != null) {
 					if (json_data.optString("status", "0").equalsIgnoreCase("1")) {
-						long recievedVersion = json_data.optLong("data");
+						long receivedVersion = json_data.optLong("data");
 						long currentVersion = Long.parseLong(myPref.getString(
 								"version", "0"));
 						Log.v(TAG, "currentVersion: " + currentVersion
-								+ "recievedVersion :" + recievedVersion);
-						if (recievedVersion > currentVersion) {
+								+ "receivedVersion :" + receivedVersion);
+						if (receivedVersion > currentVersion) {
 							DataStoreModel dataStoreModel = new DataStoreModel(
 									SplashScreen.this, AppConstants.getAppId(),
 									"Updating app content!");

@@ -150,7 +150,7 @@ public class StoreLogin extends BaseFragmentActivity implements ISetView {
 							.getInstance(StoreLogin.this)
 							.sendBroadcast(
 									new Intent("open_checkin"));
-					Log.i("qwertyq", "sent: ");
+					Log.i("Facebook", "sent: open_checkin");
 				}
 				// Here user is the activity field, set only by an earlier /me response. While it
 				// is null, registration is skipped.

@@ -74,21 +74,21 @@ public class TestWeb extends BaseFragment {
      * result is written to files/info.html and loaded from there, so each call overwrites the same
      * file.
      */
-    public void setdata(String string) {
-        String HMTL_WRAP = "<meta name=\"viewport\" " +
+    public void setdata(String html) {
+        String wrappedHtml = "<meta name=\"viewport\" " +
                 "content=\"width=device-width; " +
                 "initial-scale=1.0; " +
                 "maximum-scale=1.0; " +
                 "minimum-scale=1.0; " +
                 "user-scalable=0;\" />" + "<style type=\"text/css\">body{color: #000000; background-color:#90ffffff;}</style>" +
-                string;
+                html;
         wv = (WebView) rootLayout.findViewById(R.id.webView1);
         try
         {
             // Write the wrapped HTML to app-private storage and load it from there
             FileOutputStream fos = getActivity().openFileOutput("info.html",Context.MODE_PRIVATE);
             // UTF-8, the encoding the WebView is told below.
-            fos.write(HMTL_WRAP.getBytes("UTF-8"));
+            fos.write(wrappedHtml.getBytes("UTF-8"));
             fos.close();
 
             WebSettings settings = wv.getSettings();

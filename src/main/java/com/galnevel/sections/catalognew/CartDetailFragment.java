@@ -80,7 +80,7 @@ public class CartDetailFragment extends BaseFragment implements CartObserver {
         rootLayout = inflater.inflate(R.layout.catalogue_new_cart_detail_layout, null);
         rootLayout.findViewById(R.id.rl_progress).setVisibility(View.GONE);
         ((TextView)rootLayout.findViewById(R.id.tv_cart_currency_symbol)).setText(CatalogController.getCurrency());
-        applyCartTheming1();
+        applyCartTheming();
 
         cartItemList = (ListView) rootLayout.findViewById(R.id.cart_item_list);
         cartItemAdapter = new CartItemAdapter();
@@ -386,7 +386,7 @@ public class CartDetailFragment extends BaseFragment implements CartObserver {
      * Applies the checkout theme colours. Color.parseColor throws IllegalArgumentException for
      * strings it cannot parse, so every theme value used here must be a valid colour.
      */
-    public void applyCartTheming1(){
+    public void applyCartTheming(){
         View view=rootLayout.findViewById(R.id.cart_layout);
         view.setBackgroundColor(Color.parseColor(CatalogThemEntity.Checkout.primary_button_color));
         ( (ImageView)rootLayout.findViewById(R.id.im_cart)).setColorFilter(Color.parseColor(CatalogThemEntity.Checkout.primary_button_text_color));

@@ -37,12 +37,12 @@ public class FragmentPastOrders extends BaseFragment {
         root.findViewById(R.id.past_orders_new_order).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setDoCLose();
+                setDoClose();
                 CatalogController.openMenuScreen(true);
             }
         });
         if (!SocialManager.getInstance().isUserLoggedIn(mActivity)) {
-            setDoCLose();
+            setDoClose();
             CatalogController.openMenuScreen(false);
             return root;
         }
@@ -79,7 +79,7 @@ public class FragmentPastOrders extends BaseFragment {
     }
 
     /** Closes this screen. */
-    public void setDoCLose() {
+    public void setDoClose() {
         getFragmentManager().popBackStack();
     }
 }

@@ -65,7 +65,7 @@ public class PastOrderListAdapter extends RecyclerView.Adapter<PastOrderListAdap
             mContext.hideMagicCurtain();
             notifyDataSetChanged();
         } else {
-            mReference.setDoCLose();
+            mReference.setDoClose();
             CatalogController.openMenuScreen(false);
         }
     }
@@ -157,7 +157,7 @@ public class PastOrderListAdapter extends RecyclerView.Adapter<PastOrderListAdap
                     // When an item is unavailable, navigation waits for the dialog; onSuccess()
                     // finishes it if the user confirms.
                     if(!itemsOrderInValid) {
-                        mReference.setDoCLose();
+                        mReference.setDoClose();
                         CatalogController.setCondition(menuCondition);
                         CatalogController.openMenuScreen(false);
                     }
@@ -167,7 +167,7 @@ public class PastOrderListAdapter extends RecyclerView.Adapter<PastOrderListAdap
                     order = mOrders.get(getAdapterPosition());
                     validateOrderItems();
                     if(!itemsOrderInValid) {
-                        mReference.setDoCLose();
+                        mReference.setDoClose();
                         CatalogController.setCondition(menuCondition);
                         CatalogController.openMenuScreen(false);
                     }
@@ -323,7 +323,7 @@ public class PastOrderListAdapter extends RecyclerView.Adapter<PastOrderListAdap
 
         @Override
         public void onSuccess() {
-            mReference.setDoCLose();
+            mReference.setDoClose();
             CatalogController.setCondition(menuCondition);
             CatalogController.openMenuScreen(false);
         }

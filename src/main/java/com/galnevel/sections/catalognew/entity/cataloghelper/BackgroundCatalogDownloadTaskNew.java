@@ -24,7 +24,7 @@ import java.util.List;
 public class BackgroundCatalogDownloadTaskNew extends AsyncTask<Object, Object, Boolean> {
 
     private static final String TAG = BackgroundCatalogDownloadTaskNew.class.getSimpleName();
-    private DBProvider bdPro;
+    private DBProvider dbPro;
     private String catalog_id;
     private Context context;
     private String apptab_id;
@@ -35,8 +35,8 @@ public class BackgroundCatalogDownloadTaskNew extends AsyncTask<Object, Object, 
         this.catalog_id = catalog_id;
         this.apptab_id = apptab_id;
         this.context = context;
-        bdPro = DBProvider.getDatabaseHandle();
-        bdPro.open();
+        dbPro = DBProvider.getDatabaseHandle();
+        dbPro.open();
 
     }
 
@@ -74,7 +74,7 @@ public class BackgroundCatalogDownloadTaskNew extends AsyncTask<Object, Object, 
                     MainPojo mainPojo = gson.fromJson(data.toString(), MainPojo.class);
                     Log.i(TAG, "onSuccess: mainPojo " + mainPojo);
 
-                    bdPro.getSectionsTableManager().setCatalogData(Integer.parseInt(apptab_id), Integer.parseInt(catalog_id),
+                    dbPro.getSectionsTableManager().setCatalogData(Integer.parseInt(apptab_id), Integer.parseInt(catalog_id),
                             data.toString(), AppConstants.getAppId());
 
 
@@ -96,7 +96,7 @@ public class BackgroundCatalogDownloadTaskNew extends AsyncTask<Object, Object, 
 
     public boolean fetchSavedCatalog() {
         boolean isCatalogFound;
-        String savedCatalog = bdPro.getSectionsTableManager().getCatalogData(Integer.parseInt(apptab_id), Integer.parseInt(catalog_id));
+        String savedCatalog = dbPro.getSectionsTableManager().getCatalogData(Integer.parseInt(apptab_id), Integer.parseInt(catalog_id));
 
         if (null != savedCatalog) {
             isCatalogFound = true;
@@ -146,12 +146,12 @@ public class BackgroundCatalogDownloadTaskNew extends AsyncTask<Object, Object, 
 
             //seting the updated discount on all items in the menu
 
-            String currentLoctionDiscount = CatalogController.getCurrentSelectedLocationDataModel().getLocationPropertyDataModel().getDiscount();
+            String currentLocationDiscount = CatalogController.getCurrentSelectedLocationDataModel().getLocationPropertyDataModel().getDiscount();
             List<LocationTaxDataModel> taxes = CatalogController.getCurrentSelectedLocationDataModel().getLocationCategories();
             for (L1Menu l1Menu : defaultL1Menus) {
                 //seting the discount
                 if (l1Menu.getCatalog().getTaxId().equalsIgnoreCase("0"))
-                    l1Menu.getCatalog().setDiscount(Float.parseFloat(currentLoctionDiscount));
+                    l1Menu.getCatalog().setDiscount(Float.parseFloat(currentLocationDiscount));
                 else {
                     l1Menu.getCatalog().setDiscount(getDiscountByTaxID(taxes, l1Menu.getCatalog().getTaxId()));
                 }
@@ -175,7 +175,7 @@ public class BackgroundCatalogDownloadTaskNew extends AsyncTask<Object, Object, 
                 for (L2Menu l2Menu : l1Menu.getL2Menus()) {
                     String taxID = l2Menu.getCatalog().getTaxId();
                     if (l2Menu.getCatalog().getTaxId().equalsIgnoreCase("0"))
-                        l2Menu.getCatalog().setDiscount(Float.parseFloat(currentLoctionDiscount));
+                        l2Menu.getCatalog().setDiscount(Float.parseFloat(currentLocationDiscount));
                     else {
                         l2Menu.getCatalog().setDiscount(getDiscountByTaxID(taxes, taxID));
                     }

@@ -25,9 +25,9 @@ public class TimingAdapter extends ArrayAdapter<TimingTableRow> {
     private ArrayList<TimingTableRow> timingList;
     private CatalogController.OptionType mCurrentSelectedOption;
 
-    public TimingAdapter(Context ctx, int resource, int textVewResourceId,
+    public TimingAdapter(Context ctx, int resource, int textViewResourceId,
                          ArrayList<TimingTableRow> timingList, CatalogController.OptionType currentSelectedOption) {
-        super(ctx, resource, textVewResourceId, timingList);
+        super(ctx, resource, textViewResourceId, timingList);
         mContext = ctx;
         this.timingList = timingList;
         imageLoader = new ImageLoader(mContext);
@@ -60,43 +60,43 @@ public class TimingAdapter extends ArrayAdapter<TimingTableRow> {
             ll.setBackgroundColor(Color.parseColor(CatalogThemEntity.list_item_color_odd));
         }
         holder.TextView_title.setText(getItem(position).getDay());
-        String timintStr;
+        String timingStr;
         Resources resources = mContext.getResources();
         String pickup = resources.getString(R.string.menus_pickup);
         String delivery = resources.getString(R.string.menus_delivery);
         if(mCurrentSelectedOption == CatalogController.OptionType.DELIVERY){
             if (getItem(position).getDelieveryTiming() != null) {
-                timintStr = "";
+                timingStr = "";
                 ArrayList<LocationTiming> list = getItem(position).getDelieveryTiming();
                 for (int i = 0; i < list.size(); i++) {
-                    timintStr += "," + list.get(i).getStartTime() + "-" + list.get(i).getEndTime();
+                    timingStr += "," + list.get(i).getStartTime() + "-" + list.get(i).getEndTime();
                 }
-                timintStr = timintStr.replaceFirst(",", "");
-                holder.TextView_noItem.setText(timintStr);
+                timingStr = timingStr.replaceFirst(",", "");
+                holder.TextView_noItem.setText(timingStr);
             } else {
                 holder.TextView_noItem.setText("Closed");
             }
         }else if(mCurrentSelectedOption == CatalogController.OptionType.PICKUP){
             if (getItem(position).getPickUpTiming() != null) {
-                timintStr = "";
+                timingStr = "";
                 ArrayList<LocationTiming> list = getItem(position).getPickUpTiming();
                 for (int i = 0; i < list.size(); i++) {
-                    timintStr += "," + list.get(i).getStartTime() + "-" + list.get(i).getEndTime();
+                    timingStr += "," + list.get(i).getStartTime() + "-" + list.get(i).getEndTime();
                 }
-                timintStr = timintStr.replaceFirst(",", "");
-                holder.TextView_noItem.setText(timintStr);
+                timingStr = timingStr.replaceFirst(",", "");
+                holder.TextView_noItem.setText(timingStr);
             } else {
                 holder.TextView_noItem.setText("Closed");
             }
         } else {
             if (getItem(position).getDineInTiming() != null) {
-                timintStr = "";
+                timingStr = "";
                 ArrayList<LocationTiming> list = getItem(position).getDineInTiming();
                 for (int i = 0; i < list.size(); i++) {
-                    timintStr += "," + list.get(i).getStartTime() + "-" + list.get(i).getEndTime();
+                    timingStr += "," + list.get(i).getStartTime() + "-" + list.get(i).getEndTime();
                 }
-                timintStr = timintStr.replaceFirst(",", "");
-                holder.TextView_noItem.setText(timintStr);
+                timingStr = timingStr.replaceFirst(",", "");
+                holder.TextView_noItem.setText(timingStr);
             } else {
                 holder.TextView_noItem.setText("Closed");
             }
