@@ -99,7 +99,6 @@ public class BackgroundCatalogDownloadTaskNew extends AsyncTask<Object, Object, 
         String savedCatalog = dbPro.getSectionsTableManager().getCatalogData(Integer.parseInt(apptab_id), Integer.parseInt(catalog_id));
 
         if (null != savedCatalog) {
-            isCatalogFound = true;
             try {
                 Gson gson = new Gson();
                 Log.i(TAG, "fetchSavedCatalog: *****gson  " + gson);
